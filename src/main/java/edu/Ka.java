@@ -28,7 +28,7 @@ public class Ka extends Application {
     private static final String TAG = "Ka";
 
     /** The settings; nested objects are HashMaps, other values stay as written. */
-    public static HashMap<String, Object> c = new HashMap<String, Object>();
+    public static HashMap<String, Object> c;
 
     /** The per-ad-type ready flags, for the game to read. */
     public static final HashMap<String, Boolean> ready = new HashMap<String, Boolean>();

@@ -1,5 +1,6 @@
 package edu.belnora;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +66,7 @@ public class LogoActivityTest {
         assertTrue(logo.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue(shadowOf(logo.getWindow()).getFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
         String[] asked = shadowOf(logo).getLastRequestedPermission().requestedPermissions;
-        assertEquals(PERMISSIONS.length, asked.length);
+        assertArrayEquals(PERMISSIONS, asked);
         shadowOf(logo).clearNextStartedActivities();
 
         shadowOf(app).grantPermissions(asked);
