@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's load settings: holds what a load asks for and where it shows.
+// Stand-in for the ad SDK's load settings: holds what a load asks for and where it shows; the
+// ad objects already know their activity, so the activity setters keep nothing.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ public class MMAdConfig {
     public String rewardName;
     public String userId;
     public int videoOrientation;
-    public Activity activity;
     public ViewGroup splashContainer;
     public ViewGroup bannerContainer;
 
@@ -25,7 +25,6 @@ public class MMAdConfig {
     }
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {
@@ -33,7 +32,6 @@ public class MMAdConfig {
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerContainer(ViewGroup container) {
@@ -41,10 +39,8 @@ public class MMAdConfig {
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 }
