@@ -669,6 +669,8 @@ public class Comm {
 								@Override
 								public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
 									Ka.logi("===> inter onAdClosed");
+									// Loads again, so that the next show has an ad.
+									loadIAd();
 								}
 								@Override
 								public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
@@ -753,6 +755,7 @@ public class Comm {
 							// 广告加载成功
 							Ka.logi("===> video onRewardVideoAdLoaded");
 							videoAd = ad;
+							Ka.setReady("video", true);
 							videoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener(){
 								@Override
 								public void onAdShown(MMRewardVideoAd ad){

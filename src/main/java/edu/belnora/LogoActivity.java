@@ -28,7 +28,7 @@ import edu.Ka;
 public class LogoActivity extends Activity {
     private static final int REQUEST_PERMISSIONS_CODE = 100;
 
-    private static FrameLayout rootSplash;
+    private FrameLayout rootSplash;
     private boolean canJump = false;
     private int timeout = 1 * 1000;
     private MMAdSplash mAdSplash = null;

@@ -279,6 +279,8 @@ public class CommTest {
         assertFalse(Ka.ready.get("interstitial"));
         idleFor(0);
         assertTrue(logged("Ka", "inter onAdShown"));
+        assertEquals(3, count("Ka", "inter onFullScreenInterstitialAdLoaded"));
+        assertTrue(Ka.ready.get("interstitial"));
     }
 
     @Test
@@ -286,12 +288,13 @@ public class CommTest {
         game(true);
         Comm.initAD("video");
         idleFor(0);
-        Ka.setReady("video", true);
+        assertTrue(Ka.ready.get("video"));
         Comm.createTask("video", kb, null).callback();
         assertFalse(Ka.ready.get("video"));
         idleFor(0);
         assertEquals(1, doneCount);
         assertEquals(2, count("Ka", "video onRewardVideoAdLoaded"));
+        assertTrue(Ka.ready.get("video"));
     }
 
     @Test
