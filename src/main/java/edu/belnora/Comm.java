@@ -3,6 +3,7 @@ package edu.belnora;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -151,9 +152,8 @@ public class Comm {
 
 	public static final void unityInit(Activity main) {
 		mainActivity =  main;
-		// Mode 0 is MODE_PRIVATE. getSp lazily opens the same file name, so both paths share one
-		// preference store.
-		sp = main.getSharedPreferences("mi_pay_realname", 0);
+		// getSp lazily opens the same file name, so both paths share one preference store.
+		sp = main.getSharedPreferences("mi_pay_realname", Context.MODE_PRIVATE);
     	isRealName = sp.getBoolean(isRealNameKey, true);
 		// The consent check needs mainActivity and sp, so it must come after both are assigned.
 		showPrivate();
@@ -246,7 +246,7 @@ public class Comm {
 	 */
 	public static String getSp(String key) {
 		if (sp == null) {
-			sp = mainActivity.getSharedPreferences("mi_pay_realname" , 0);
+			sp = mainActivity.getSharedPreferences("mi_pay_realname" , Context.MODE_PRIVATE);
 		}
 		return sp.getString(key, "");
 	}
@@ -509,7 +509,7 @@ public class Comm {
 				}
 
 				//绑定Gravity
-				int gravity = 1;
+				int gravity = Gravity.CENTER_HORIZONTAL;
 				if(Ka.c.containsKey("banner_gravity")){
 					gravity = Integer.parseInt((String) Ka.c.get("banner_gravity"));
 				}

@@ -3,6 +3,7 @@ package edu.belnora;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,18 +152,17 @@ public class LogoActivity extends Activity {
     }
 
     private boolean hasNecessaryPMSGranted() {
-        // A result of 0 means the permission is granted. Any other result requests all four
-        // permissions again.
-        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.READ_PHONE_STATE) != 0) {
+        // Any permission not granted requests all four permissions again.
+        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.GET_ACCOUNTS) != 0) {
+        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+        if (ActivityCompat.checkSelfPermission(LogoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;

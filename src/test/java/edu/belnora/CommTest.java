@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.Spanned;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommTest {
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mi_pay_realname", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mi_pay_realname", Context.MODE_PRIVATE);
     private ActivityController<UnityPlayerActivity> controller;
     private int doneCount;
     private final Kb kb = new Kb(new Cb() {
@@ -262,7 +263,7 @@ public class CommTest {
         Comm.createTask("banner", kb, null).callback();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bannerBox(activity).getLayoutParams();
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, lp.width);
-        assertEquals(1, lp.gravity);
+        assertEquals(Gravity.CENTER_HORIZONTAL, lp.gravity);
     }
 
     @Test
