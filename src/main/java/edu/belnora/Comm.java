@@ -258,7 +258,7 @@ public class Comm {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         View view = mainActivity.getLayoutInflater().inflate(R.layout.priv_alert_web, null);
-		WebView mwebView = (WebView) view.findViewById(R.id.priv_web);
+		WebView mwebView = view.findViewById(R.id.priv_web);
 
 		mwebView.getSettings().setJavaScriptEnabled(true);
 		mwebView.loadUrl(url);
@@ -342,9 +342,9 @@ public class Comm {
 					}, pos, pos + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					ViewGroup view_priv = (ViewGroup) LayoutInflater.from(mainActivity).inflate(R.layout.priv_alert, null);
-			        TextView mDialog_text = (TextView) view_priv.findViewById(R.id.pri_alert_dialog_message);
-			        TextView yes = (TextView) view_priv.findViewById(R.id.pri_alert_dialog_yes);
-			        TextView pri = (TextView) view_priv.findViewById(R.id.pri_alert_dialog_pri);
+			        TextView mDialog_text = view_priv.findViewById(R.id.pri_alert_dialog_message);
+			        TextView yes = view_priv.findViewById(R.id.pri_alert_dialog_yes);
+			        TextView pri = view_priv.findViewById(R.id.pri_alert_dialog_pri);
 
 			        mDialog_text.setText(txt);
 			        mDialog_text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -496,13 +496,11 @@ public class Comm {
 				if (Ka.c.containsKey("banner_margins")) {
 					// banner_margins is a map keyed "0".."3" in setMargins order: left, top,
 					// right, bottom. Missing keys stay 0 dp.
-					int v = 0;
 					int[] margins = {0,0,0,0};
 					HashMap all = (HashMap) Ka.c.get("banner_margins");
 					for (int i = 0; i < margins.length; i++) {
 						if(all.get(String.valueOf(i)) != null){
-							v = Integer.parseInt(all.get(String.valueOf(i)).toString());
-							margins[i] = v;
+							margins[i] = Integer.parseInt(all.get(String.valueOf(i)).toString());
 						}
 					}
 					layoutParams.setMargins(dpToPx(margins[0]), dpToPx(margins[1]),dpToPx(margins[2]), dpToPx(margins[3]));
