@@ -389,14 +389,14 @@ public class Comm {
 		}
 	}
 
-	public static void initAD(final String kdType) {
-		Ka.logi("===> initAD:" + kdType);
+	public static void initAD(final String adType) {
+		Ka.logi("===> initAD:" + adType);
 		// Any other type string is ignored without logging.
-		if (kdType.equals("interstitial")) {
+		if (adType.equals("interstitial")) {
 			initInterstitialAd();
-		} else if (kdType.equals("video")) {
+		} else if (adType.equals("video")) {
 			initVideoAd();
-		} else if (kdType.equals("banner")) {
+		} else if (adType.equals("banner")) {
 			initBanner();
 		}
 	}
@@ -406,25 +406,25 @@ public class Comm {
 	}
 
 	//广告Task回调
-	public static final Cb createTask(String kType, final Kb kb, HashMap kdConf) {
-		// An unknown kType returns null, so callers must check the result before invoking
+	public static final Cb createTask(String adType, final Kb kb, HashMap adConf) {
+		// An unknown adType returns null, so callers must check the result before invoking
 		// callback.
 		Cb task = null;
-		if (kType.equals("interstitial")) {
+		if (adType.equals("interstitial")) {
 			task = new Cb() {
 				@Override
 				public void callback() {
 					Comm.showInterstitialAd(kb);
 				}
 			};
-		} else if (kType.equals("banner")) {
+		} else if (adType.equals("banner")) {
 			task = new Cb() {
 				@Override
 				public void callback() {
 					Comm.showBanner(kb);
 				}
 			};
-		} else if (kType.equals("video")) {
+		} else if (adType.equals("video")) {
 			task = new Cb() {
 				@Override
 				public void callback() {
